@@ -167,8 +167,8 @@ public class XmlInvoice {
      */
     private Vector extractParentTaxElements(String xmlContent) {
         // Scans left to right: each <tax> found is paired with its nesting-aware closing tag, the
-        // body after the 5-character opening tag is kept only when another <tax> appears at or
-        // after offset 5 of that body, and scanning resumes 6 characters past the closing </tax>
+        // body after the 5-character opening tag is kept only when another <tax> appears anywhere
+        // in that body, and scanning resumes 6 characters past the closing </tax>
         // so inner tags of a consumed element are not revisited.
         Vector parentTaxElements = new Vector();
 
@@ -179,7 +179,7 @@ public class XmlInvoice {
                 int endIndex = findMatchingEndTag(xmlContent, startIndex, "tax");
                 if (endIndex != -1) {
                     String taxElement = xmlContent.substring(startIndex + 5, endIndex);
-                    if (taxElement.indexOf("<tax>", 5) != -1) {
+                    if (taxElement.indexOf("<tax>") != -1) {
                         parentTaxElements.add(taxElement);
                     }
                     startIndex = endIndex + 6;

@@ -1,7 +1,7 @@
 /*
  * One tax of an invoice, read from the body of a top-level tax element and written back as one,
- * indented for its place inside the invoice's taxes. The tax amount sits last in a nested tax
- * element, which is what the invoice's scan of its taxes looks for. Amounts are in cents.
+ * indented for its place inside the invoice's taxes. The tax amount sits in a nested tax element,
+ * which is what the invoice's scan of its taxes looks for. Amounts are in cents.
  */
 package ObroTro;
 

@@ -95,9 +95,11 @@ public class XmlInvoiceTest {
     public void taxScanSkipsFlatTaxAndStopsAtUnterminatedTax() {
         XmlInvoice invoice = new XmlInvoice("<invoice><taxes><tax>7</tax>"
                 + "<tax><taxCode>A</taxCode><taxable>100</taxable><tax>5</tax></tax>"
+                + "<tax><tax>3</tax><taxCode>C</taxCode></tax>"
                 + "<tax><taxCode>B</taxCode><taxable>200</taxable><tax>9</tax></taxes></invoice>");
-        assertEquals(1, invoice.getTaxes().size());
+        assertEquals(2, invoice.getTaxes().size());
         assertTrue(invoice.toXml().contains("<taxCode>A</taxCode>"));
+        assertTrue(invoice.toXml().contains("<taxCode>C</taxCode>\r\n        <taxable>0</taxable>\r\n        <tax>3</tax>"));
     }
 
     @Test
